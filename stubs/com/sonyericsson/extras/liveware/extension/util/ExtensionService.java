@@ -25,12 +25,10 @@ import java.util.Map;
  */
 public abstract class ExtensionService extends Service {
 
-    protected final String mExtensionKey;
-
     private final Map<String, ControlExtension> mControls = new HashMap<String, ControlExtension>();
 
+    /** The key also travels in the registration configuration; nothing here checks it. */
     public ExtensionService(String extensionKey) {
-        mExtensionKey = extensionKey;
     }
 
     protected abstract RegistrationInformation getRegistrationInformation();
