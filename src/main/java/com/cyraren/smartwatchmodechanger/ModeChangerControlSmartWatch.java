@@ -171,24 +171,24 @@ class ModeChangerControlSmartWatch extends ControlExtension {
      */
     private Bitmap showTextLayout(int intRingerMode, int width, int height, Context c) {
     	LinearLayout root= null;
-    	LinearLayout finshedLayout = null;
+    	LinearLayout finishedLayout = null;
     			
     	root = new LinearLayout(c);
     	ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(width, height);    	    	
     	root.setLayoutParams(rootLayoutParams);
     	
     	if (intRingerMode == AudioManager.RINGER_MODE_NORMAL) {
-    		finshedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_normal_layout, root);
+    		finishedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_normal_layout, root);
     	} else if (intRingerMode == AudioManager.RINGER_MODE_SILENT) {
-    		finshedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_silent_layout, root);
+    		finishedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_silent_layout, root);
     	} else if (intRingerMode == AudioManager.RINGER_MODE_VIBRATE) {
-    		finshedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_vibrate_layout, root);
+    		finishedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_vibrate_layout, root);
     	} else {
-    		finshedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_normal_layout, root);
+    		finishedLayout = (LinearLayout) LinearLayout.inflate(c, R.layout.mode_normal_layout, root);
     	}        
-        finshedLayout.measure(width, height);
-        finshedLayout.layout(0, 0, finshedLayout.getMeasuredWidth(),
-                finshedLayout.getMeasuredHeight());
+        finishedLayout.measure(width, height);
+        finishedLayout.layout(0, 0, finishedLayout.getMeasuredWidth(),
+                finishedLayout.getMeasuredHeight());
 
         // A new bitmap is allocated on every redraw. RGB_565 has no alpha and uses 2 bytes per
         // pixel, so a 128 x 128 control takes 32,768 bytes.
@@ -196,7 +196,7 @@ class ModeChangerControlSmartWatch extends ControlExtension {
         // Marks the bitmap at the 160 dpi baseline density rather than the phone's screen density.
         bitmap.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         Canvas canvas = new Canvas(bitmap);
-        finshedLayout.draw(canvas);
+        finishedLayout.draw(canvas);
         
         return bitmap;
     }
