@@ -170,10 +170,9 @@ class ModeChangerControlSmartWatch extends ControlExtension {
      * LinearLayout cast matches root's type.
      */
     private Bitmap showTextLayout(int intRingerMode, int width, int height, Context c) {
-    	LinearLayout root= null;
-    	LinearLayout finishedLayout = null;
+    	LinearLayout finishedLayout;
     			
-    	root = new LinearLayout(c);
+    	LinearLayout root = new LinearLayout(c);
     	ViewGroup.LayoutParams rootLayoutParams = new ViewGroup.LayoutParams(width, height);    	    	
     	root.setLayoutParams(rootLayoutParams);
     	
