@@ -159,7 +159,7 @@ class ModeChangerControlSmartWatch extends ControlExtension {
 			AudioManager audio = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 	        int intRingerMode = audio.getRingerMode();        
 	        
-	        showBitmap(showTextLayout(intRingerMode, width, height, mContext));
+	        showBitmap(createModeBitmap(intRingerMode, width, height, mContext));
 
             return null;
 		}
@@ -169,7 +169,7 @@ class ModeChangerControlSmartWatch extends ControlExtension {
      * With a non-null root, inflate attaches the layout to root and returns root itself, so the
      * LinearLayout cast matches root's type.
      */
-    private Bitmap showTextLayout(int intRingerMode, int width, int height, Context c) {
+    private Bitmap createModeBitmap(int intRingerMode, int width, int height, Context c) {
     	LinearLayout finishedLayout;
     			
     	LinearLayout root = new LinearLayout(c);
